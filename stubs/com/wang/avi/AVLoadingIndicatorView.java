@@ -1,0 +1,25 @@
+package com.wang.avi;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * Stand-in for the AVLoadingIndicatorView library, which no registry serves: an indeterminate
+ * ProgressBar in the indicator colour.
+ */
+public class AVLoadingIndicatorView extends ProgressBar {
+
+    public AVLoadingIndicatorView(Context context) {
+        super(context);
+    }
+
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setIndicatorColor(int color) {
+        setIndeterminateTintList(ColorStateList.valueOf(color));
+    }
+}
