@@ -64,6 +64,8 @@ public class CropActivity extends LocalBaseActivity {
 
         initImageLoader();
         getIntentData();
+        if (isFinishing())
+            return;
         initView();
 
 
