@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.LinearGradient;
 import android.graphics.PorterDuff;
+import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.inputmethodservice.Keyboard;
@@ -534,7 +536,15 @@ public class TextActivity extends LocalBaseActivity {
         super.onDestroy();
     }
 
+    /**
+     * Paints the preview text with a gradient from foreColor at the top to backColor at the
+     * bottom. Equal colours give plain text in that colour, with no shader to hide later picks.
+     */
     public void applyColors(String foreColor, String backColor) {
+        textView.setTextColor(Color.parseColor(foreColor));
+        textView.getPaint().setShader(foreColor.equals(backColor) ? null : new LinearGradient(0, 0, 0,
+                textView.getTextSize(), Color.parseColor(foreColor), Color.parseColor(backColor), Shader.TileMode.CLAMP));
+        textView.invalidate();
     }
 
     /**
