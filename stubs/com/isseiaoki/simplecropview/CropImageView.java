@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -90,8 +91,17 @@ public class CropImageView extends ImageView {
     public Bitmap getCroppedBitmap() {
         if (bitmap == null)
             return null;
+        Rect frame = frame();
+        return Bitmap.createBitmap(bitmap, frame.left, frame.top, frame.width(), frame.height());
+    }
+
+    /**
+     * The frame in image pixels: the largest centred square.
+     */
+    private Rect frame() {
         int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
+        int left = (bitmap.getWidth() - side) / 2, top = (bitmap.getHeight() - side) / 2;
+        return new Rect(left, top, left + side, top + side);
     }
 
     @Override
@@ -99,9 +109,7 @@ public class CropImageView extends ImageView {
         super.onDraw(canvas);
         if (bitmap == null)
             return;
-        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        RectF frame = new RectF(0, 0, side, side);
-        frame.offset((bitmap.getWidth() - side) / 2f, (bitmap.getHeight() - side) / 2f);
+        RectF frame = new RectF(frame());
         getImageMatrix().mapRect(frame);
         frame.offset(getPaddingLeft(), getPaddingTop());
         if (guideShowMode == ShowMode.SHOW_ALWAYS) {
