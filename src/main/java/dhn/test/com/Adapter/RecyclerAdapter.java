@@ -121,8 +121,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
 
-                        // Returning false lets Glide handle the failure itself. The progress
-                        // indicator is not hidden on this path.
+                        progressStatus01(false, holder.progressBar01);
+
+                        // Returning false lets Glide handle the failure itself.
                         return false;
                     }
 

@@ -259,9 +259,9 @@ public class CropActivity extends LocalBaseActivity {
                     super.onPostExecute(result);
                     setProgress(false, getResources().getColor(R.color.white));
                     final Intent intent = new Intent();
-                    // result is null if the save threw, and null is still sent back as
-                    // "cropp_path".
+                    // result is null if the save threw; the screen then reports a cancel.
                     intent.putExtra("cropp_path", result);
+                    final int resultCode = result == null ? RESULT_CANCELED : -1;
 
                     // When online, the result is delivered only after the ad is dismissed.
                     // Offline, it is delivered at once.
@@ -269,12 +269,12 @@ public class CropActivity extends LocalBaseActivity {
                         processDirectAd(getActivity(), new OnAdsListner() {
                             @Override
                             public void onAdsDismissed() {
-                                setResult(-1, intent);
+                                setResult(resultCode, intent);
                                 finish();
                             }
                         });
                     } else {
-                        setResult(-1, intent);
+                        setResult(resultCode, intent);
                         finish();
                     }
                 }

@@ -53,8 +53,8 @@ import dhn.test.com.Adapter.ColorAdapter;
 import dhn.test.com.Adapter.FontAdapter;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -93,6 +93,7 @@ public class TextActivity extends LocalBaseActivity {
     Button btn_default, btn_hindi;
     ArrayList<FontModel> font_data = new ArrayList<FontModel>();
     ArrayList<ColorModel> color_data = new ArrayList<ColorModel>();
+    ArrayList<ColorModel> shadow_color_data = new ArrayList<ColorModel>();
     private String textColor, secondTextColor, shadowColor, image_path;
     private boolean isFirstTime = true, isEditChange = true;
     int back_Flge = 0;
@@ -189,9 +190,11 @@ public class TextActivity extends LocalBaseActivity {
         // lands first.
         font_data = Utils.shuffleListFont(font_data);
         color_data.clear();
+        shadow_color_data.clear();
         String[] color_list = getResources().getStringArray(R.array.colorArray);
         for (int i = 0; i < color_list.length; i++) {
             color_data.add(new ColorModel(color_list[i], false));
+            shadow_color_data.add(new ColorModel(color_list[i], false));
         }
 
         fontAdapter = new FontAdapter(getActivity());
@@ -218,11 +221,11 @@ public class TextActivity extends LocalBaseActivity {
         shadowcolorAdapter = new ColorAdapter(getActivity());
         shadowcolorGallery = (Gallery) findViewById(R.id.shadowcolorGallery);
         shadowcolorGallery.setAdapter(shadowcolorAdapter);
-        // Both color galleries are filled from the same color_data list. Each listener clears and
-        // sets isSelected on that list before adding it again.
-        if (color_data.size() > 0)
-            color_data.get(0).isSelected = true;
-        shadowcolorAdapter.addAll(color_data);
+        // Each color gallery has its own list of models, so that a pick in one leaves the other's
+        // selection. Each listener clears and sets isSelected on its list before adding it again.
+        if (shadow_color_data.size() > 0)
+            shadow_color_data.get(0).isSelected = true;
+        shadowcolorAdapter.addAll(shadow_color_data);
         shadowcolorGallery.setOnItemClickListener(mOnShadowColorItemClickListener);
 
         // colorArray must not be empty, or get(0) throws.
@@ -359,7 +362,7 @@ public class TextActivity extends LocalBaseActivity {
                 bold_italic = false;
                 set_select_style();
                 currentStyle = 0;
-                textView.setTypeface(null, Typeface.NORMAL);
+                textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
                 setTextViewStyle(textView, false);
                 textView.invalidate();
             }
@@ -550,19 +553,20 @@ public class TextActivity extends LocalBaseActivity {
     /**
      * Renders textviewLayout at its measured size, so the view must already have been laid out on
      * screen. The PNG goes to outputFile, which callers set just before this call; each save
-     * overwrites the same file.
+     * overwrites the same file. With no text laid out there is no picture, and null is returned.
      */
     private String getTextBitmap() {
         textviewLayout.setDrawingCacheEnabled(true);
         textviewLayout.layout(0, 0, textviewLayout.getMeasuredWidth(),
                 textviewLayout.getMeasuredHeight());
         Bitmap bmTempTextLogo = textviewLayout.getDrawingCache(true);
-        try {
+        if (bmTempTextLogo == null)
+            return null;
+        try (FileOutputStream out = new FileOutputStream(outputFile)) {
             // PNG is lossless, so the quality value 100 has no effect. If the file cannot be
-            // opened, the error is logged and the path is still returned.
-            bmTempTextLogo.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(
-                    outputFile));
-        } catch (FileNotFoundException e) {
+            // written, the error is logged and the path is still returned.
+            bmTempTextLogo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
             Debug.PrintException(e);
         }
         Utils.refreshdeleteGallery(getActivity(), outputFile);
@@ -720,8 +724,10 @@ public class TextActivity extends LocalBaseActivity {
                     rotateAd();
                     outputFile = new File(getFilesDir(), "Nature_1.png");
                     Intent intent = new Intent();
-                    intent.putExtra("text_path", getTextBitmap());
-                    setResult(RESULT_OK, intent);
+                    String text_path = getTextBitmap();
+                    intent.putExtra("text_path", text_path);
+                    // Before any text is written there is nothing to save: the screen cancels.
+                    setResult(text_path == null ? RESULT_CANCELED : RESULT_OK, intent);
                     finish();
                 }
             });
@@ -829,10 +835,10 @@ public class TextActivity extends LocalBaseActivity {
     AdapterView.OnItemClickListener mOnShadowColorItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            for (int i = 0; i < color_data.size(); ++i)
-                color_data.get(i).isSelected = false;
-            color_data.get(position).isSelected = true;
-            shadowcolorAdapter.addAll(color_data);
+            for (int i = 0; i < shadow_color_data.size(); ++i)
+                shadow_color_data.get(i).isSelected = false;
+            shadow_color_data.get(position).isSelected = true;
+            shadowcolorAdapter.addAll(shadow_color_data);
             shadowColor = shadowcolorAdapter.getItem(position).color;
 
             // Clears any shader so that the plain text color and the new shadow show.
@@ -1083,7 +1089,7 @@ public class TextActivity extends LocalBaseActivity {
 
         /**
          * Rebuilds the whole text around the selection end, ignoring any selection start, and
-         * moves the cursor one place past the old end. Example: "abc" with the cursor at 1 and key
+         * moves the cursor past the inserted text. Example: "abc" with the cursor at 1 and key
          * text "x" gives "axbc" with the cursor at 2.
          */
         @Override
@@ -1092,7 +1098,7 @@ public class TextActivity extends LocalBaseActivity {
             String text1 = editText.getText().toString().substring(0, cursorPosition);
             String text2 = editText.getText().toString().substring(cursorPosition);
             editText.setText(text1 + text + text2);
-            editText.setSelection(cursorPosition + 1);
+            editText.setSelection(cursorPosition + text.length());
         }
 
         @Override

@@ -152,7 +152,8 @@ public class TextTest {
         Typeface before = preview.getTypeface();
         Gallery fonts = text.findViewById(R.id.fontGallery);
         fonts.performItemClick(null, 1, 1);
-        assertNotEquals(before, preview.getTypeface());
+        Typeface picked = preview.getTypeface();
+        assertNotEquals(before, picked);
         tap(text, R.id.im_font_tick);
         assertEquals(View.GONE, text.findViewById(R.id.fontLayout).getVisibility());
 
@@ -177,6 +178,9 @@ public class TextTest {
         tap(text, R.id.ll_img_normal_bold_font);
         tap(text, R.id.radio_bold);
         assertEquals(Typeface.BOLD, preview.getTypeface().getStyle());
+        tap(text, R.id.radio_normal);
+        assertEquals(picked, preview.getTypeface());
+        tap(text, R.id.radio_bold);
         tap(text, R.id.im_text_close);
         assertEquals(Typeface.NORMAL, preview.getTypeface().getStyle());
     }
@@ -215,5 +219,11 @@ public class TextTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_exit).performClick();
         assertTrue(other.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(other).getResultCode());
+
+        TextActivity unwritten = open();
+        unwritten.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_save).performClick();
+        assertTrue(unwritten.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(unwritten).getResultCode());
     }
 }
