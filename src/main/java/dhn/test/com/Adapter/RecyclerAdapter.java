@@ -41,7 +41,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
     public final String image_path;
     Activity mcontex;
 
-    private List<String> moviesList;
+    private List<String> imageList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
@@ -59,8 +59,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
         }
     }
 
-    public RecyclerAdapter(Activity ctx, List<String> moviesList, String image_path) {
-        Log.e(TAG, "RecyclerAdapter: " + moviesList.size());
+    public RecyclerAdapter(Activity ctx, List<String> imageList, String image_path) {
+        Log.e(TAG, "RecyclerAdapter: " + imageList.size());
         Log.e(TAG, "Adapter: image_path ----" + image_path);
         // The else-if means at most one of the two host fields is set. If the host is neither
         // type, both stay null and tapping a cell does nothing.
@@ -70,7 +70,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
             framesActivity = (FramesActivity) ctx;
         }
         this.mcontex = ctx;
-        this.moviesList = moviesList;
+        this.imageList = imageList;
         this.image_path = image_path;
         notifyDataSetChanged();
 
@@ -101,8 +101,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        Log.e(TAG, "onBindViewHolder: " + (String) moviesList.get(position));
-        holder.title.setText((String) moviesList.get(position));
+        Log.e(TAG, "onBindViewHolder: " + imageList.get(position));
+        holder.title.setText(imageList.get(position));
 
         // Each cell is a quarter of the whole display height, taken from the system display
         // metrics rather than the window. Integer division truncates, so a 1920 px tall display
@@ -116,7 +116,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
             holder.ivthumb.setPadding(7, 7, 7, 7);
         }
         Glide.with(mcontex)
-                .load((String) moviesList.get(position))
+                .load(imageList.get(position))
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -149,27 +149,26 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
                     final Intent intent;
                     if (framesActivity != null) {
 
-                        Debug.e(TAG, "onClick: frames--- " + (String) moviesList.get(position));
+                        Debug.e(TAG, "onClick: frames--- " + imageList.get(position));
 
 
                         intent = new Intent(mcontex, DashActivity.class);
-                        intent.putExtra("image_uri", (String) moviesList.get(position));
+                        intent.putExtra("image_uri", imageList.get(position));
                         // The result is set and the host closed only from the ad callback, so
                         // nothing happens until that callback runs.
                         framesActivity.processDirectAd(mcontex, new LocalBaseActivity.OnAdsListner() {
                             @Override
                             public void onAdsDismissed() {
-                                // -1 is Activity.RESULT_OK.
-                                mcontex.setResult(-1, intent);
+                                mcontex.setResult(Activity.RESULT_OK, intent);
                                 mcontex.finish();
                             }
                         });
 
                     } else if (stickerActivity != null) {
-                        Debug.e(TAG, "onClick: sticker_path ----" + (String) moviesList.get(position));
+                        Debug.e(TAG, "onClick: sticker_path ----" + imageList.get(position));
                         Debug.e(TAG, "onClick: image_path ----" + image_path);
                         intent = new Intent(mcontex, StickerEditActivity.class);
-                        intent.putExtra("sticker_path", (String) moviesList.get(position));
+                        intent.putExtra("sticker_path", imageList.get(position));
                         intent.putExtra(Constant.image_path, image_path);
                         stickerActivity.processDirectAd(mcontex, new LocalBaseActivity.OnAdsListner() {
                             @Override
@@ -194,7 +193,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.MyView
     @Override
     public int getItemCount() {
 
-        Debug.e(TAG, "getItemCount: " + moviesList.size());
-        return moviesList.size();
+        Debug.e(TAG, "getItemCount: " + imageList.size());
+        return imageList.size();
     }
 }
