@@ -1,8 +1,8 @@
 package dhn.test.com.Adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,9 +67,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // The cast needs the root of row_item_viewpager, returned by instantiateItem, to be a
-        // LinearLayout.
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 
     @Override
@@ -82,9 +80,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
 
-        LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(ctx.LAYOUT_INFLATER_SERVICE);
-        View item_view;
-        item_view = inflater.inflate(R.layout.row_item_viewpager, container, false);
+        LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View item_view = inflater.inflate(R.layout.row_item_viewpager, container, false);
         RecyclerView recyclerView = (RecyclerView) item_view.findViewById(R.id.recycler_view);
         ImageView tv1 = (ImageView) item_view.findViewById(R.id.tv1);
         LinearLayout adLayout = (LinearLayout) item_view.findViewById(R.id.adLayout);
@@ -115,7 +112,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override
