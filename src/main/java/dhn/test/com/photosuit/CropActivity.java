@@ -27,8 +27,8 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 
 /**
- * Loads the image named by the "image_path" extra into a square crop view. It always returns
- * RESULT_OK with the "cropp_path" extra.
+ * Loads the image named by the "image_path" extra into a square crop view. It returns RESULT_OK
+ * with the "cropp_path" extra, or RESULT_CANCELED when the crop could not be saved.
  */
 public class CropActivity extends LocalBaseActivity {
     TextView cropping_type;
@@ -125,8 +125,7 @@ public class CropActivity extends LocalBaseActivity {
                 isReturn = true;
                 openReadWritePermissionDialog(Constant.READ_WRITE_PERMISSION);
             }
-            if (isReturn) {
-            } else {
+            if (!isReturn) {
 
                 if (v == btn_done) {
                     try {
@@ -201,11 +200,11 @@ public class CropActivity extends LocalBaseActivity {
     }
 
     private String getCropBitmap() {
-        Bitmap drawingCache = cropImageView.getCroppedBitmap();
+        Bitmap croppedBitmap = cropImageView.getCroppedBitmap();
 
         try {
             // PNG is lossless, so the quality value 100 has no effect on the output.
-            drawingCache.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(cropFile));
+            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(cropFile));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -232,7 +231,7 @@ public class CropActivity extends LocalBaseActivity {
      */
     private void SaveCrop() {
         try {
-            AsyncTask<Void, Void, String> basyncTask = new AsyncTask<Void, Void, String>() {
+            AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
                 String imagePath;
 
                 protected void onPreExecute() {
@@ -261,7 +260,7 @@ public class CropActivity extends LocalBaseActivity {
                     final Intent intent = new Intent();
                     // result is null if the save threw; the screen then reports a cancel.
                     intent.putExtra("cropp_path", result);
-                    final int resultCode = result == null ? RESULT_CANCELED : -1;
+                    final int resultCode = result == null ? RESULT_CANCELED : RESULT_OK;
 
                     // When online, the result is delivered only after the ad is dismissed.
                     // Offline, it is delivered at once.
@@ -279,7 +278,7 @@ public class CropActivity extends LocalBaseActivity {
                     }
                 }
             };
-            basyncTask.execute();
+            asyncTask.execute();
         } catch (Exception e) {
             Debug.printStackTrace(getActivity(), "cropped_", e);
         }
@@ -337,7 +336,7 @@ public class CropActivity extends LocalBaseActivity {
     public void onBackPressed() {
         final Intent intent = new Intent();
         intent.putExtra("cropp_path", "finish");
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
