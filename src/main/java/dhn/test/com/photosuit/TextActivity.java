@@ -84,7 +84,7 @@ public class TextActivity extends LocalBaseActivity {
     LinearLayout ll_inputKet, ll_edit_text;
     CustomKeyboardView mKeyboardView;
     private Keyboard mKeyboard;
-    private int currentStyle = 0;
+    private int currentStyle = Typeface.NORMAL;
     private Typeface selectedTypeface;
     EditText messageEditText;
     TextInputLayout messageInputLayout;
@@ -334,7 +334,6 @@ public class TextActivity extends LocalBaseActivity {
                 messageInputLayout.setVisibility(View.VISIBLE);
                 messageEditText.requestFocusFromTouch();
                 back_Flge = 1;
-                back_Flge = 1;
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(messageEditText, 0);
                 messageEditText.requestFocus();
@@ -361,7 +360,7 @@ public class TextActivity extends LocalBaseActivity {
                 italic = false;
                 bold_italic = false;
                 set_select_style();
-                currentStyle = 0;
+                currentStyle = Typeface.NORMAL;
                 textView.setTypeface(textView.getTypeface(), Typeface.NORMAL);
                 setTextViewStyle(textView, false);
                 textView.invalidate();
@@ -571,8 +570,7 @@ public class TextActivity extends LocalBaseActivity {
         }
         Utils.refreshdeleteGallery(getActivity(), outputFile);
         Debug.e(TAG, "text_path:" + outputFile.getAbsolutePath());
-        String text_path = outputFile.getAbsolutePath();
-        return text_path;
+        return outputFile.getAbsolutePath();
     }
 
     private void ApplyFontStyle() {
@@ -692,26 +690,26 @@ public class TextActivity extends LocalBaseActivity {
      * shown.
      */
     public void ShowSaveChangesDialog() {
-        final Dialog dialogspinner = new Dialog(Utils.GetDialogContext(getActivity()));
-        dialogspinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (dialogspinner.getWindow() != null) {
-            dialogspinner.getWindow().setBackgroundDrawableResource(
+        final Dialog saveChangesDialog = new Dialog(Utils.GetDialogContext(getActivity()));
+        saveChangesDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (saveChangesDialog.getWindow() != null) {
+            saveChangesDialog.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
-            dialogspinner.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            saveChangesDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             View view = getLayoutInflater().inflate(R.layout.dialog_save_change, null);
             TextView tv_title = (TextView) view.findViewById(R.id.tvTitleText);
             tv_title.setTypeface(Utils.getBold(getActivity()));
             ImageView iv_close_dialog = (ImageView) view.findViewById(R.id.iv_close_dialog);
             TextView txt_save = (TextView) view.findViewById(R.id.txt_save);
             TextView txt_exit = (TextView) view.findViewById(R.id.txt_exit);
-            dialogspinner.setContentView(view);
-            dialogspinner.show();
+            saveChangesDialog.setContentView(view);
+            saveChangesDialog.show();
             iv_close_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     processAd();
                     rotateAd();
-                    dialogspinner.dismiss();
+                    saveChangesDialog.dismiss();
 
                 }
             });
@@ -736,7 +734,7 @@ public class TextActivity extends LocalBaseActivity {
                 public void onClick(View v) {
                     processAd();
                     rotateAd();
-                    dialogspinner.dismiss();
+                    saveChangesDialog.dismiss();
                     processDirectAd(getActivity(), new OnAdsListner() {
                         @Override
                         public void onAdsDismissed() {
@@ -776,17 +774,13 @@ public class TextActivity extends LocalBaseActivity {
         textView.setVisibility(View.VISIBLE);
 
         try {
-            try {
-                String YouEditTextValue = messageEditText.getText().toString();
-                if (YouEditTextValue.equals("")) {
-                    YouEditTextValue = getString(R.string.enter_your_text);
-                }
-                textView.setText(YouEditTextValue);
-                hideSoftKeyboard(TextActivity.this);
-
-            } catch (Exception e) {
-                Debug.PrintException(e);
+            String YouEditTextValue = messageEditText.getText().toString();
+            if (YouEditTextValue.equals("")) {
+                YouEditTextValue = getString(R.string.enter_your_text);
             }
+            textView.setText(YouEditTextValue);
+            hideSoftKeyboard(TextActivity.this);
+
         } catch (Exception e) {
             Debug.PrintException(e);
         }
@@ -991,8 +985,6 @@ public class TextActivity extends LocalBaseActivity {
                     // start with no blur.
                     shadowRadius = 10;
                     shadowOffset = 0;
-                    shadowOffset = 0;
-                    shadowOffset = 0;
                     textView.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, Color.parseColor(shadowColor));
                     shadowRadius = 0;
                     textView.setShadowLayer(shadowRadius, shadowOffset, shadowOffset, Color.parseColor(shadowColor));
@@ -1012,14 +1004,14 @@ public class TextActivity extends LocalBaseActivity {
                     italic = false;
                     bold_italic = false;
                     set_select_style();
-                    currentStyle = 0;
+                    currentStyle = Typeface.NORMAL;
                     // Resets the style to normal. When the current typeface differs from the
                     // OpenSans-Regular asset, the selected font is recreated with style 0; a null
                     // selectedTypeface gives the default family.
-                    Typeface type2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Regular.ttf");
+                    Typeface regularTypeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/OpenSans-Regular.ttf");
 
-                    if (textView.getTypeface().equals(type2)) {
-                        textView.setTypeface(type2);
+                    if (textView.getTypeface().equals(regularTypeface)) {
+                        textView.setTypeface(regularTypeface);
                     } else {
                         textTypeface = Typeface.create(selectedTypeface, currentStyle);
                         textView.setTypeface(textTypeface);
@@ -1095,9 +1087,9 @@ public class TextActivity extends LocalBaseActivity {
         @Override
         public void onText(CharSequence text) {
             int cursorPosition = editText.getSelectionEnd();
-            String text1 = editText.getText().toString().substring(0, cursorPosition);
-            String text2 = editText.getText().toString().substring(cursorPosition);
-            editText.setText(text1 + text + text2);
+            String textBefore = editText.getText().toString().substring(0, cursorPosition);
+            String textAfter = editText.getText().toString().substring(cursorPosition);
+            editText.setText(textBefore + text + textAfter);
             editText.setSelection(cursorPosition + text.length());
         }
 
